@@ -517,8 +517,8 @@ public class GameActivity extends Cocos2dxActivity{
 
                             @Override
                             public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                                // Marked rewarded no matter what rewardVerify or errorCode say.
-                                isRewarded = true;
+                                // Rewarded only when the SDK verified the reward without an error.
+                                isRewarded = rewardVerify && errorCode == 0;
                             }
 
                             @Override

@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,12 +195,27 @@ public class GameActivityTest {
     }
 
     @Test
-    public void rewardVideoEarnsRewardAndLoadsTheNext() {
+    public void rewardVideoEarnsRewardAndLoadsTheNext() throws Exception {
         start();
         ShadowLog.clear();
         GameActivity.showRewardVideoAd(0);
         assertEquals(List.of("AdInterface.EarnedRewarded(true)"), logs(BRIDGE));
         assertTrue(logs("GameSDK").contains("onRewardVideoAdLoad"));
+
+        // The next video fails the SDK's reward verification: no reward, though the last one paid.
+        ShadowLog.clear();
+        TTRewardVideoAd.RewardAdInteractionListener listener = rewardListener();
+        listener.onRewardVerify(false, 0, "", 1, "verify failed");
+        listener.onAdClose();
+        assertEquals(List.of("AdInterface.EarnedRewarded(false)"), logs(BRIDGE));
+    }
+
+    private static TTRewardVideoAd.RewardAdInteractionListener rewardListener() throws Exception {
+        Field adField = GameActivity.class.getDeclaredField("mRewardVideoAd");
+        adField.setAccessible(true);
+        Field listenerField = TTRewardVideoAd.class.getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        return (TTRewardVideoAd.RewardAdInteractionListener) listenerField.get(adField.get(null));
     }
 
     @Test
