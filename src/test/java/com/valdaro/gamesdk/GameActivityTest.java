@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,7 +195,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void rewardVideoEarnsRewardAndLoadsTheNext() throws Exception {
+    public void rewardVideoEarnsRewardAndLoadsTheNext() {
         start();
         ShadowLog.clear();
         GameActivity.showRewardVideoAd(0);
@@ -210,12 +210,9 @@ public class GameActivityTest {
         assertEquals(List.of("AdInterface.EarnedRewarded(false)"), logs(BRIDGE));
     }
 
-    private static TTRewardVideoAd.RewardAdInteractionListener rewardListener() throws Exception {
-        Field adField = GameActivity.class.getDeclaredField("mRewardVideoAd");
-        adField.setAccessible(true);
-        Field listenerField = TTRewardVideoAd.class.getDeclaredField("listener");
-        listenerField.setAccessible(true);
-        return (TTRewardVideoAd.RewardAdInteractionListener) listenerField.get(adField.get(null));
+    private static TTRewardVideoAd.RewardAdInteractionListener rewardListener() {
+        TTRewardVideoAd ad = ReflectionHelpers.getStaticField(GameActivity.class, "mRewardVideoAd");
+        return ReflectionHelpers.getField(ad, "listener");
     }
 
     @Test
